@@ -66,7 +66,7 @@ public class AnyPlayAppActivityTest {
 
     private List<String> paid(int... prices) {
         Damore_SDK.setPaid(true);
-        logged("Damore_SDK");
+        ShadowLog.clear();
         for (int price : prices) {
             activity.payForProductID("pid", "gems", price, "order");
         }
@@ -173,7 +173,7 @@ public class AnyPlayAppActivityTest {
     @Test
     public void levelEighteenAloneReportsTutorialPassed() {
         role(1);
-        logged("Damore_SDK");
+        ShadowLog.clear();
         activity.levelUp(17);
         activity.levelUp(18);
         assertEquals(Arrays.asList("upLevel(17)", "upLevel(18)", "appflyerXinShouTongguo(r1, fhzw7)"),
@@ -183,7 +183,7 @@ public class AnyPlayAppActivityTest {
     @Test
     public void onlyNamedEventCodesAreSent() {
         role(1);
-        logged("Damore_SDK");
+        ShadowLog.clear();
         activity.doSubmitRoleData(25);
         activity.doSubmitRoleData(4);
         activity.doSubmitRoleData(99);
@@ -199,7 +199,7 @@ public class AnyPlayAppActivityTest {
     @Test
     public void unpaidSendsNothing() {
         role(0);
-        logged("Damore_SDK");
+        ShadowLog.clear();
         activity.payForProductID("pid", "gems", 9999, "order");
         assertEquals(0, logged("Damore_SDK").size());
         assertEquals(0, Cocos2dxHelper.getIntegerForKey("r1TotalChargefhzw7", 0));
