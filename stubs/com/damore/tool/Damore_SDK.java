@@ -40,7 +40,6 @@ public class Damore_SDK {
 
     public void damoreExchange(String productId, String serverId, String roleLevel, String cpOrderId,
                                DamoreExchangeListener listener) {
-        Log.i(TAG, "damoreExchange(" + productId + ", " + serverId + ", " + roleLevel + ", " + cpOrderId + ")");
         if (sPaid) {
             listener.paymentSucces();
         } else {

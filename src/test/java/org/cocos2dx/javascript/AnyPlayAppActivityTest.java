@@ -52,13 +52,11 @@ public class AnyPlayAppActivityTest {
         activity = controller.get();
     }
 
-    /** What the stand-in of the given tag logged since the last call, the SDK's exchange left out. */
+    /** What the stand-in of the given tag logged since the last call. */
     private static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (!item.msg.startsWith("damoreExchange")) {
-                messages.add(item.msg);
-            }
+            messages.add(item.msg);
         }
         ShadowLog.clear();
         return messages;
