@@ -17,7 +17,7 @@ public class AnyPlayAppActivity extends org.cocos2dx.lib.AnyPlayActivity {
 		return super.onCreateView();
 	}
 
-	private static ImageView mWelcome = null;
+	private ImageView mWelcome = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 

@@ -265,7 +265,7 @@ public abstract class AnyPlayActivity extends Cocos2dxActivity {
                             thisActivity.doSubmitRoleData(EVENT_CHARGE_330);
                         } else if (chargeMoney == 1499) {
                             thisActivity.doSubmitRoleData(EVENT_CHARGE_490);
-                        } else if (chargeMoney == 1998) {
+                        } else if (chargeMoney == 1999) {
                             thisActivity.doSubmitRoleData(EVENT_CHARGE_670);
                         } else if (chargeMoney == 2999) {
                             // First-charge flags use a fixed key with no role or server in it, so

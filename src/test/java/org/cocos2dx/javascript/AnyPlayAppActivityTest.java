@@ -104,13 +104,16 @@ public class AnyPlayAppActivityTest {
     }
 
     @Test
-    public void removeLaunchImageOffUiThreadHidesIt() throws InterruptedException {
+    public void removeLaunchImageOffUiThreadHidesOnlyItsOwn() throws InterruptedException {
         ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup other = Robolectric.buildActivity(AnyPlayAppActivity.class).setup().get()
+                .findViewById(android.R.id.content);
         Thread thread = new Thread(activity::removeLaunchImage);
         thread.start();
         thread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, content.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, other.getChildAt(1).getVisibility());
     }
 
     @Test
@@ -227,9 +230,9 @@ public class AnyPlayAppActivityTest {
         assertEquals(0, Cocos2dxHelper.getIntegerForKey("r1TotalChargefhzw7", 0));
         int now = (int) (System.currentTimeMillis() / 1000);
         Cocos2dxHelper.setIntegerForKey("r1CreateTimefhzw7", now - 7 * DAY);
-        assertEquals(events("gc_cz670"), paid(1998));
+        assertEquals(events("gc_cz670"), paid(1999));
         Cocos2dxHelper.setIntegerForKey("r1CreateTimefhzw7", now - 8 * DAY);
-        assertEquals(events("gc_cz670", "gc_cz670"), paid(1998, 1998));
-        assertEquals(1998, Cocos2dxHelper.getIntegerForKey("r1TotalChargefhzw7", 0));
+        assertEquals(events("gc_cz670", "gc_cz670"), paid(1999, 1999));
+        assertEquals(1999, Cocos2dxHelper.getIntegerForKey("r1TotalChargefhzw7", 0));
     }
 }
