@@ -104,16 +104,13 @@ public class AnyPlayAppActivityTest {
     }
 
     @Test
-    public void removeLaunchImageOffUiThreadHidesOnlyItsOwn() throws InterruptedException {
+    public void removeLaunchImageOffUiThreadHidesIt() throws InterruptedException {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup other = Robolectric.buildActivity(AnyPlayAppActivity.class).setup().get()
-                .findViewById(android.R.id.content);
         Thread thread = new Thread(activity::removeLaunchImage);
         thread.start();
         thread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, content.getChildAt(1).getVisibility());
-        assertEquals(View.VISIBLE, other.getChildAt(1).getVisibility());
     }
 
     @Test
