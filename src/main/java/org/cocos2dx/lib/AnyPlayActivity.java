@@ -238,11 +238,11 @@ public abstract class AnyPlayActivity extends Cocos2dxActivity {
         });
     }
 
-    private void pay(final String serverId, final String roleId, final int roleLevel, final String serverName, String palyerName,
-                     final int money,final int ratio, final String goods, String cpOderId, final String pid){
+    private void pay(final String serverId, final String roleId, final int roleLevel, final String serverName, String playerName,
+                     final int money,final int ratio, final String goods, String cpOrderId, final String pid){
         final int chargeMoney = money;
         Damore_SDK.getInstance(thisActivity).damoreExchange(pid, serverId, String.valueOf(roleLevel),
-                cpOderId, new DamoreExchangeListener() {
+                cpOrderId, new DamoreExchangeListener() {
                     @Override
                     public void paymentSucces() {
                         // 399 is tested outside the chain below and matches none of its prices, so
