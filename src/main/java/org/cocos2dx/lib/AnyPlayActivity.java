@@ -239,8 +239,7 @@ public abstract class AnyPlayActivity extends Cocos2dxActivity {
     }
 
     private void pay(final String serverId, final String roleId, final int roleLevel, final String serverName, String playerName,
-                     final int money,final int ratio, final String goods, String cpOrderId, final String pid){
-        final int chargeMoney = money;
+                     final int chargeMoney,final int ratio, final String goods, String cpOrderId, final String pid){
         Damore_SDK.getInstance(thisActivity).damoreExchange(pid, serverId, String.valueOf(roleLevel),
                 cpOrderId, new DamoreExchangeListener() {
                     @Override
@@ -342,8 +341,7 @@ public abstract class AnyPlayActivity extends Cocos2dxActivity {
      * creation times.
      */
     private int getUnixTimeStamp(){
-        long rest = System.currentTimeMillis() / 1000;
-        return (int)rest;
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     public void submitData(int event) {
