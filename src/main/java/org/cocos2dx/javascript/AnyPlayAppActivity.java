@@ -24,7 +24,7 @@ public class AnyPlayAppActivity extends org.cocos2dx.lib.AnyPlayActivity {
 		mUIHandler = new Handler();
 		// Added over the view from super.onCreate; it covers the game until removeLaunchImage
 		// hides it.
-		this.addContentView(createLaunchImage(), new WindowManager.LayoutParams( 1024, 1024 ));
+		this.addContentView(createLaunchImage(), new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN));
 	}
 
 	protected ImageView createLaunchImage(){
